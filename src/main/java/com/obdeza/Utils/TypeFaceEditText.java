@@ -1,0 +1,13 @@
+package com.obdeza.Utils;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+public class TypeFaceEditText extends AppCompatEditText {
+    public TypeFaceEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The font is loaded from assets again for every instance inflated.
+        this.setTypeface(FontManager.getTypeface(context,FontManager.Fonts.DroidArabicKufiBold));
+    }
+}
