@@ -69,11 +69,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // Only ads and settings are created; the content tables such as letters and sections must
-        // be created elsewhere before the insert and select methods are called.
+        // Only ads and settings are created here; onOpen creates the content tables such as letters
+        // and sections before the insert and select methods are called.
         db.execSQL("create table ads(id INTEGER PRIMARY KEY,`active` INTEGER,`type` text,`appID` text,`adUnitID` text)");
         db.execSQL("create table settings(id INTEGER PRIMARY KEY,`key` text,value text)");
 
+    }
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
+        // The content tables, with the columns the insert and select methods name.
+        db.execSQL("create table if not exists sections(id INTEGER PRIMARY KEY,module text,title text,startColor text,endColor text,pic text,drawable text,background_pic text,ads text)");
+        db.execSQL("create table if not exists letters(id INTEGER PRIMARY KEY,section_id INTEGER,letter text,title text,song text,sound text,pic text,balloon_pic text,writeLetter_pic text)");
+        for (String table : new String[]{tableColors, tableAnimals, tableBirds, tableFruits, tableVegetables})
+            db.execSQL("create table if not exists " + table + "(id INTEGER PRIMARY KEY,section_id INTEGER,title text,song text,pic text)");
     }
 
     @Override
@@ -121,6 +131,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             contentValues.put("endColor", s.getEndColor());
             contentValues.put("pic", s.getPic());
             contentValues.put("drawable", s.getDrawable());
+            contentValues.put("background_pic", s.getBackgroundImage());
+            contentValues.put("ads", s.getAds());
             sqLiteDatabase.insert(tableSections, null, contentValues);
         }
         // After closing, later calls on this helper that lack an isOpen check will fail on the

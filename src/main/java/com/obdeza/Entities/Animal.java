@@ -1,0 +1,4 @@
+package com.obdeza.Entities;
+
+public class Animal extends Item {
+}

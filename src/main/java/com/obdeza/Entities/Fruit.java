@@ -1,0 +1,4 @@
+package com.obdeza.Entities;
+
+public class Fruit extends Item {
+}

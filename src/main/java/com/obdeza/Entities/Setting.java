@@ -1,0 +1,5 @@
+package com.obdeza.Entities;
+
+public class Setting {
+    public String key, value;
+}
