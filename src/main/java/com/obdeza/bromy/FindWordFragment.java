@@ -160,9 +160,8 @@ public class FindWordFragment extends Fragment implements Balloon.BalloonListene
         // retrieve sections and select randomly one section
         ArrayList<Section> sections = databaseHelper.getSections(true);
         Random randomGenerator = new Random();
-        // nextInt(size - 1) returns 0..size-2, so the last section in the list is never picked,
-        // and a list holding one section throws because nextInt(0) is illegal.
-        section = sections.get(randomGenerator.nextInt(sections.size() - 1));
+        // nextInt(size) returns 0..size-1, so any content section may be picked.
+        section = sections.get(randomGenerator.nextInt(sections.size()));
         // retrieve letters from the selected section.
         items = databaseHelper.getItems(section.getModule(), true);
         // With no items, no balloons are launched and no prompt is played, leaving the previous
