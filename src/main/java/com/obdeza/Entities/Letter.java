@@ -1,27 +1,12 @@
 package com.obdeza.Entities;
 
 /**
- * One letter with its file names; currentPosition keeps where its song stopped.
+ * One letter: an item with the letter itself, its sound and its game pictures; currentPosition
+ * keeps where its song stopped.
  */
-public class Letter {
-    private int id, sectionId, currentPosition;
-    private String letter, title, song, sound, pic, balloonPic, writeLetterPic;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public int getSectionId() {
-        return sectionId;
-    }
-
-    public void setSectionId(int sectionId) {
-        this.sectionId = sectionId;
-    }
+public class Letter extends Item {
+    private int currentPosition;
+    private String letter, sound, balloonPic, writeLetterPic;
 
     public int getCurrentPosition() {
         return currentPosition;
@@ -39,36 +24,12 @@ public class Letter {
         this.letter = letter;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getSong() {
-        return song;
-    }
-
-    public void setSong(String song) {
-        this.song = song;
-    }
-
     public String getSound() {
         return sound;
     }
 
     public void setSound(String sound) {
         this.sound = sound;
-    }
-
-    public String getPic() {
-        return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
     public String getBalloonPic() {
