@@ -32,12 +32,13 @@ public class FontManager {
     /*  public method getTypeface that gets the typeface from the Fonts enum*/
     public static Typeface getTypeface(Context context,Fonts font) {
         String fontPath = "";
-       // Only the three listed fonts have paths; BOLD, LIGHT, ULTRALIGHT and MEDIUM leave the path
-       // empty, so createFromAsset gets no real file.
+       // Only the three listed fonts ship as assets; BOLD, LIGHT, ULTRALIGHT and MEDIUM take the
+       // system font, bold for BOLD.
        switch(font) {
            case DroidArabicKufi: fontPath = "fonts/DroidArabicKufi.otf"; break;
            case DroidArabicKufiBold: fontPath = "fonts/DroidArabicKufiBold.otf"; break;
            case AWESOME: fontPath = "fonts/fontawesome-webfont.ttf"; break;
+           default: return Typeface.create(Typeface.DEFAULT, font == Fonts.BOLD ? Typeface.BOLD : Typeface.NORMAL);
        }
         return Typeface.createFromAsset(context.getAssets(), fontPath);
     }

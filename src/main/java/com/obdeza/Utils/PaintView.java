@@ -124,8 +124,8 @@ public class PaintView extends View {
 
         }else{
             // Repainting the background each frame wipes the bitmap so all stored paths are
-            // redrawn from scratch.
-            mCanvas.drawColor(backgroundColor);
+            // redrawn from scratch; SRC replaces the pixels even when the background is transparent.
+            mCanvas.drawColor(backgroundColor, PorterDuff.Mode.SRC);
         }
 
         for (int i = 0; i < paths.size(); i++) {

@@ -257,9 +257,10 @@ public class FindWordFragment extends Fragment implements Balloon.BalloonListene
                 Log.d("aa", "completation is called");
                 resetMediaPlayer();
                 // The item song path is dataLocation/module/songs/song; if the file is absent
-                // MediaPlayer.create returns null and start would throw.
+                // MediaPlayer.create returns null and nothing plays.
                 mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(dataLocation + "/" + section.getModule() + "/songs/" + item.getSong()));
-                mediaPlayer.start();
+                if (mediaPlayer != null)
+                    mediaPlayer.start();
             }
         });
         mediaPlayer.start();

@@ -77,7 +77,7 @@ public class LettersFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_letters, container, false);
-        // Keeps the screen on so auto-playing letters are not interrupted by sleep.
+        // Keeps the screen on so auto-playing letters are not interrupted by sleep; onDetach clears it.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         databaseHelper = new DatabaseHelper(getContext());
@@ -202,6 +202,9 @@ public class LettersFragment extends Fragment implements View.OnClickListener {
 
     private void createSongMediaPlayer(int seekTo) {
         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(dataLocation + "/letters/songs/" + letter.getSong()));
+        // A missing song file gives no player, and nothing plays.
+        if (mediaPlayer == null)
+            return;
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -239,6 +242,8 @@ public class LettersFragment extends Fragment implements View.OnClickListener {
                     letter.setCurrentPosition(mediaPlayer.getCurrentPosition());
                 resetMediaPlayer();
                 mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(dataLocation + "/letters/sounds/" + letter.getSound()));
+                if (mediaPlayer == null)
+                    break;
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
@@ -264,10 +269,12 @@ public class LettersFragment extends Fragment implements View.OnClickListener {
                 getNextLetter();
                 break;
             case R.id.txtRepeat:
-                // Assumes a player exists; after resetMediaPlayer in another branch mediaPlayer is
-                // null and this throws.
-                mediaPlayer.seekTo(0);
-                mediaPlayer.start();
+                // After resetMediaPlayer in another branch mediaPlayer is null and there is nothing to
+                // repeat.
+                if (mediaPlayer != null) {
+                    mediaPlayer.seekTo(0);
+                    mediaPlayer.start();
+                }
                 break;
             case R.id.txtAutoPlay:
                 btnAutoPlay.setChecked(!btnAutoPlay.isChecked());
@@ -329,5 +336,6 @@ public class LettersFragment extends Fragment implements View.OnClickListener {
     public void onDetach() {
         super.onDetach();
         resetMediaPlayer();
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

@@ -187,6 +187,7 @@ public class WriteLetterFragment extends Fragment implements View.OnClickListene
             }
             colorsLayout.addView(linearLayout);
         }
+        colorsTypedArray.recycle();
 
         // Mode 0 is MODE_PRIVATE; dataLocation defaults to empty, in which case file paths are
         // built from the root.
@@ -253,8 +254,8 @@ public class WriteLetterFragment extends Fragment implements View.OnClickListene
         // The old drawing surface is dropped and a fresh PaintView is added, which is how the
         // Brush button wipes the current drawing.
         imagesLayout.removeAllViews();
-        // This local PaintView shadows the field; size, color and eraser clicks change the field
-        // set up in onCreateView, not the view added here.
+        // This local PaintView shadows the field; size, color and eraser are static in PaintView, so
+        // clicks through the field also reach the view added here.
         PaintView paintView = new PaintView(getContext());
         paintView.init(metrics);
         imagesLayout.addView(paintView);
@@ -266,6 +267,12 @@ public class WriteLetterFragment extends Fragment implements View.OnClickListene
             mediaPlayer.release();
             mediaPlayer = null;
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        resetMediaPlayer();
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -115,6 +117,16 @@ public class ScreensTest {
         letters.txtVolume.performClick();
         assertFalse(letters.mediaPlayer.isPlaying());
         assertEquals(activity.getString(R.string.awesome_volumeOff), letters.txtVolume.getText().toString());
+
+        // muted, the tap sound ends with no song after it; repeat then has no player
+        letters.layoutLetter.performClick();
+        idleFor(1000);
+        letters.txtRepeat.performClick();
+        assertNull(letters.mediaPlayer);
+        // the tap sound is missing
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> null);
+        letters.layoutLetter.performClick();
+        assertNull(letters.mediaPlayer);
     }
 
     @Test
@@ -154,6 +166,8 @@ public class ScreensTest {
         writeLetter.txtSize4.performClick();
         int green = activity.getColor(R.color.green);
         assertEquals(green, stroke(paintView).getPixel(100, 65));
+        paintView.clear();
+        assertEquals(Color.TRANSPARENT, shown(paintView).getPixel(100, 65));
         writeLetter.txtEraser.performClick();
         assertEquals(Color.TRANSPARENT, stroke(paintView).getPixel(100, 65));
 
@@ -201,9 +215,14 @@ public class ScreensTest {
     @Test
     public void findWordPlaysWithOneContentSection() throws Exception {
         new DatabaseHelper(activity).getWritableDatabase().delete("sections", "module in (?, ?)", new String[]{"animals", "fruits"});
+        // only the app's own sounds are there: the item's song is missing, so nothing follows the instruction
+        DataSource instruction = DataSource.toDataSource("android.resource://" + activity.getPackageName() + "/" + R.raw.select_image);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> dataSource.equals(instruction) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null);
         FindWordFragment findWord = open("findWord");
         assertEquals("colors", findWord.section.getModule());
         assertEquals(3, findWord.imagesLayout.getChildCount());
+        idleFor(1000);
+        assertNull(findWord.mediaPlayer);
     }
 
     @Test
@@ -212,6 +231,7 @@ public class ScreensTest {
             assertFalse(FontManager.getTypeface(activity, font).isBold());
         Typeface bold = FontManager.getTypeface(activity, FontManager.Fonts.DroidArabicKufiBold);
         assertTrue(bold.isBold());
+        assertTrue(FontManager.getTypeface(activity, FontManager.Fonts.BOLD).isBold());
         assertTrue(new TypeFaceEditText(activity, null).getTypeface().isBold());
 
         LinearLayout outer = new LinearLayout(activity);
@@ -231,6 +251,10 @@ public class ScreensTest {
         touch(paintView, MotionEvent.ACTION_MOVE, 100, 50);
         touch(paintView, MotionEvent.ACTION_MOVE, 150, 50);
         touch(paintView, MotionEvent.ACTION_UP, 150, 50);
+        return shown(paintView);
+    }
+
+    static Bitmap shown(PaintView paintView) {
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         paintView.draw(new Canvas(bitmap));
         return bitmap;
