@@ -41,7 +41,7 @@ public class Section implements Serializable {
         return module;
     }
 
-    public String getStarrColor() {
+    public String getStartColor() {
         return startColor;
     }
 

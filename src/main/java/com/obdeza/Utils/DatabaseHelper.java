@@ -127,7 +127,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             contentValues.put("id", s.getId());
             contentValues.put("module", s.getModule());
             contentValues.put("title", s.getTitle());
-            contentValues.put("startColor", s.getStarrColor());
+            contentValues.put("startColor", s.getStartColor());
             contentValues.put("endColor", s.getEndColor());
             contentValues.put("pic", s.getPic());
             contentValues.put("drawable", s.getDrawable());
