@@ -82,8 +82,8 @@ public class FindWordFragment extends Fragment implements Balloon.BalloonListene
                 MobileAds.initialize(getContext(), ad.getAppID());
                 final InterstitialAd mInterstitialAd = new InterstitialAd(getContext());
                 mInterstitialAd.setAdUnitId(ad.getAdUnitID());
-                AdRequest adRequest1 = new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequest1);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mInterstitialAd.loadAd(adRequest);
                 // loadAd is asynchronous, so right after the request isLoaded is normally false;
                 // the actual show happens in onAdLoaded.
                 if (mInterstitialAd.isLoaded()) {

@@ -89,8 +89,8 @@ public class LettersFragment extends Fragment implements View.OnClickListener {
                 MobileAds.initialize(getContext(), ad.getAppID());
                 final InterstitialAd mInterstitialAd = new InterstitialAd(getContext());
                 mInterstitialAd.setAdUnitId(ad.getAdUnitID());
-                AdRequest adRequest1 = new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequest1);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mInterstitialAd.loadAd(adRequest);
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
