@@ -272,7 +272,7 @@ public class FindWordFragment extends Fragment implements Balloon.BalloonListene
      * height.
      */
     private void launchBalloon() {
-        int translationDirection, translationStart, translationEnd;
+        int translationStart, rightMargin, translationEnd;
         Balloon.actions balloonAction;
         File imageFile;
         Balloon balloon;
@@ -281,8 +281,8 @@ public class FindWordFragment extends Fragment implements Balloon.BalloonListene
             // settings are never used.
             if (i == 0) {
                 // first image.
-                translationStart = 0;
-                translationDirection = getResources().getDisplayMetrics().widthPixels;
+                rightMargin = 0;
+                translationStart = getResources().getDisplayMetrics().widthPixels;
                 balloonAction = Balloon.actions.Horizontal;
                 // On a 1080-pixel-wide screen the first balloon ends at 756 pixels.
                 translationEnd = (int) (getResources().getDisplayMetrics().widthPixels * 0.70);
@@ -290,13 +290,13 @@ public class FindWordFragment extends Fragment implements Balloon.BalloonListene
             } else if (i == items.size() - 1) {
                 // last image.
                 translationEnd = (int) (getResources().getDisplayMetrics().widthPixels * 0.15);
-                translationStart = 100;
-                translationDirection = 0;
+                rightMargin = 100;
+                translationStart = 0;
                 balloonAction = Balloon.actions.Horizontal;
             } else {
-                translationStart = 100;
+                rightMargin = 100;
                 translationEnd = 100;
-                translationDirection = getResources().getDisplayMetrics().heightPixels;
+                translationStart = getResources().getDisplayMetrics().heightPixels;
                 balloonAction = Balloon.actions.Vertical;
             }
 
@@ -306,12 +306,11 @@ public class FindWordFragment extends Fragment implements Balloon.BalloonListene
             balloon.setId(i);
             // adding balloon to layout,
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            // translationStart is applied as the right margin rather than as a translation start.
-            layoutParams.setMargins(0, 100, translationStart, 0);
+            layoutParams.setMargins(0, 100, rightMargin, 0);
             balloon.setLayoutParams(layoutParams);
             imagesLayout.addView(balloon);
             // release balloon.
-            balloon.releaseBalloon(translationDirection, translationEnd, 1000);
+            balloon.releaseBalloon(translationStart, translationEnd, 1000);
         }
     }
 
