@@ -1,5 +1,6 @@
 package com.obdeza.bromy;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -189,9 +190,8 @@ public class WriteLetterFragment extends Fragment implements View.OnClickListene
         }
         colorsTypedArray.recycle();
 
-        // Mode 0 is MODE_PRIVATE; dataLocation defaults to empty, in which case file paths are
-        // built from the root.
-        sharedPreferences = getActivity().getSharedPreferences(getString(R.string.app_name), 0);
+        // dataLocation defaults to empty, in which case file paths are built from the root.
+        sharedPreferences = getActivity().getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
         dataLocation = sharedPreferences.getString("dataLocation", "");
         String image = dataLocation + "/sections/images/" + section.getBackgroundImage();
         // A missing background file leaves the layout's own background.
