@@ -36,7 +36,7 @@ public class GetJsonTask extends AsyncTask<String,Integer, String> {
     protected void onPreExecute() {
         super.onPreExecute();
         // show progress bar or dialog before execution
-        if (loading != null & progressType == ProgressType.PROGRESS_BAR)
+        if (loading != null && progressType == ProgressType.PROGRESS_BAR)
             loading.setVisibility(View.VISIBLE);
         else if (progressType != null && progressType == ProgressType.PROGRESS_DIALOG) {
             progressDialog = new ProgressDialog(context);
